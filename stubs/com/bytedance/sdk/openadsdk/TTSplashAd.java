@@ -1,0 +1,21 @@
+/*
+ * Stand-in (not the real thing) for the TT SDK's splash ad: the ad that the
+ * stand-in ad server served.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import adserver.Ad;
+import adserver.Served;
+
+public class TTSplashAd implements Served {
+    private final Ad ad;
+
+    TTSplashAd(Ad ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public Ad getServedAd() {
+        return ad;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in (not the real thing) for the KS SDK's init settings: only the app id is kept; the
+ * other settings are accepted and dropped.
+ */
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    final String appId;
+
+    private SdkConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder showNotification(boolean showNotification) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public SdkConfig build() {
+            return new SdkConfig(appId);
+        }
+    }
+}
