@@ -3,7 +3,6 @@ package com.lannevel.union.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -76,9 +75,7 @@ public class ShowTest extends UnionTestBase {
     }
 
     private void initYomob() {
-        Bundle meta = new Bundle();
-        meta.putString("TGSDK_APPID", "ymb-app");
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+        RewardLoadTest.withYomobAppId(activity);
         YomobHelper.initSdk(activity, false);
     }
 

@@ -3,7 +3,6 @@ package com.lannevel.union.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -22,9 +21,7 @@ public class YomobPreloadTest extends UnionTestBase {
 
     @Before
     public void initYomob() {
-        Bundle meta = new Bundle();
-        meta.putString("TGSDK_APPID", "ymb-app");
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+        RewardLoadTest.withYomobAppId(activity);
         YomobHelper.initSdk(activity, false);
         YomobHelper.sPreload = false;
         YomobHelper.dsp = "";
