@@ -25,6 +25,8 @@ public class TGSDK {
     private static ITGADListener adListener;
     private static String awardVideoScene;
     private static String interstitialVideoScene;
+    private static Runnable watchedToEnd;
+    private static Runnable closedEarly;
 
     public static TGSDK getInstance() {
         return instance;
@@ -97,7 +99,24 @@ public class TGSDK {
             return;
         }
         listener.onShowSuccess(scene, platform);
-        new Handler(Looper.getMainLooper()).postDelayed(
-                () -> listener.onADClose(scene, platform, true), ads.get(0).getDurationMs());
+        Handler handler = new Handler(Looper.getMainLooper());
+        watchedToEnd = () -> {
+            closedEarly = null;
+            listener.onADClose(scene, platform, true);
+        };
+        closedEarly = () -> {
+            handler.removeCallbacks(watchedToEnd);
+            listener.onADClose(scene, platform, false);
+        };
+        handler.postDelayed(watchedToEnd, ads.get(0).getDurationMs());
+    }
+
+    /** The user closes the ad on screen before its end, so it earns no reward. */
+    public static void closeAd() {
+        Runnable close = closedEarly;
+        closedEarly = null;
+        if (close != null) {
+            close.run();
+        }
     }
 }

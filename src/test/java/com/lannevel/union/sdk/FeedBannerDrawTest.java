@@ -77,6 +77,8 @@ public class FeedBannerDrawTest extends UnionTestBase {
         assertEquals(List.of("onLoad 1"), rec.calls);
         assertNotNull(((UnionBannerAd) rec.ads.get(0)).getExpressAdView());
         assertEquals(1, tracked("fill").size());
+        TTHelper.fetchExpressBannerAd(null, rec.banner(), "o");
+        assertEquals("onError 60006", rec.calls.get(1));
     }
 
     @Test

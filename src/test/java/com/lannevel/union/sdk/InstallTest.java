@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.model.UnionSplashAdImpl;
 
 import org.junit.Test;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
@@ -41,7 +42,11 @@ public class InstallTest extends UnionTestBase {
     private AdInfo registerAndFinish(BiConsumer<String, AdInfo> register, Consumer<String> finish) {
         AdInfo info = ((UnionRewardAdImpl) rec.ad).getAdInfo();
         String pkg = info.getPackageName();
-        register.accept(pkg, info);
+        register.accept(new String(pkg), info); // a key that only the register call held
+        WeakReference<Object> sentinel = new WeakReference<>(new Object());
+        while (sentinel.get() != null) {
+            System.gc();
+        }
         register.accept(pkg, null);
         register.accept("", info);
         finish.accept(pkg);

@@ -12,6 +12,7 @@ import com.lannevel.union.sdk.helper.GDTHelper;
 import com.lannevel.union.sdk.helper.YomobHelper;
 import com.lannevel.union.sdk.model.UnionFullScreenAdImpl;
 import com.lannevel.union.sdk.model.UnionRewardAdImpl;
+import com.soulgame.sgsdk.tgsdklib.TGSDK;
 
 import org.junit.Test;
 
@@ -79,18 +80,45 @@ public class ShowTest extends UnionTestBase {
         YomobHelper.initSdk(activity, false);
     }
 
-    @Test
-    public void yomobRewardShown() {
+    private UnionRewardAdImpl fetchYomobReward() {
         initYomob();
         AdServer.stock("y1", new Ad(null, 20000));
         YomobHelper.fetchRewardAd(slot(9, "y1"), "ymb", rec, null, "o", false);
         UnionRewardAdImpl ad = (UnionRewardAdImpl) rec.ad;
         ad.setAdInteractionListener(rec);
+        return ad;
+    }
+
+    @Test
+    public void yomobRewardShown() {
+        UnionRewardAdImpl ad = fetchYomobReward();
         YomobHelper.showRewardVideoAd(activity, "yomob", ad.getAdInfo());
         idleFor(20000);
         assertEquals("onLoad", rec.calls.remove(0));
         assertEquals(WATCHED, rec.calls);
         assertTrackedOnce("impress", "reward", "complete", "close", "exposure");
+    }
+
+    @Test
+    public void yomobRewardKeepsItsListenerWhenAFullScreenAdIsFetchedBeforeItsShow() {
+        AdServer.stock("y3", new Ad(null, 20000));
+        UnionRewardAdImpl ad = fetchYomobReward();
+        YomobHelper.fetchFullScreenAd(slot(11, "y3"), "ymb", rec, null, "o", false);
+        YomobHelper.showRewardVideoAd(activity, "yomob", ad.getAdInfo());
+        idleFor(20000);
+        assertEquals(WATCHED, rec.calls.subList(2, rec.calls.size()));
+        assertTrue(tracked("reward").get(0).contains("slotId=9 "));
+    }
+
+    @Test
+    public void yomobRewardClosedBeforeItsEndEarnsNoReward() {
+        UnionRewardAdImpl ad = fetchYomobReward();
+        YomobHelper.showRewardVideoAd(activity, "yomob", ad.getAdInfo());
+        idleFor(5000);
+        TGSDK.closeAd();
+        idleFor(20000);
+        assertEquals(List.of("onLoad", "onAdShow", "onRewardVerify false", "onVideoComplete", "onAdClose"), rec.calls);
+        assertTrue(tracked("reward").isEmpty());
     }
 
     @Test

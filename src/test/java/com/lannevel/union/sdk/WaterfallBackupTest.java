@@ -49,12 +49,12 @@ public class WaterfallBackupTest extends UnionTestBase {
     }
 
     @Test
-    public void aCpmThatIsNotAWholeNumberLeavesTheSlotsCpm() {
+    public void aCpmThatIsNotAWholeNumberLeavesNoEarlierPrice() {
         AdServer.stock("t3", new Ad(null, 1));
         UnionAdSlot slot = slot(8, "u8");
         slot.setCpm(20);
         reward(slot, new So("tt", "t3", "12.5", 1, 0));
-        assertTrue(tracked("fill").get(0).contains(" cpm=20 "));
+        assertTrue(tracked("fill").get(0).contains(" cpm=0 "));
     }
 
     @Test

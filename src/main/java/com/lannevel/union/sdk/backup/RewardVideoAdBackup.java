@@ -117,10 +117,7 @@ public class RewardVideoAdBackup implements BackupListener{
         backupCount++;
         new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(source).append(" 补余");
         adSlot.setAdCount(1);
-        // smb is grouped with the Yomob channels for the preload check, though backup() sends smb
-        // to Sigmob.
-        if ("__sdk__smb".equalsIgnoreCase(source)
-                || "__sdk__mvt".equalsIgnoreCase(source)
+        if ("__sdk__mvt".equalsIgnoreCase(source)
                 || "__sdk__upy".equalsIgnoreCase(source)
                 || "__sdk__ymb".equalsIgnoreCase(source)
         ) {

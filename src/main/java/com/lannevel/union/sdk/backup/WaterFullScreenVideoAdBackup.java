@@ -84,11 +84,12 @@ public class WaterFullScreenVideoAdBackup implements BackupListener{
         adSlot.setWf_sort(wfSoList.get(0).getPos() + "");
         adSlot.setWf_switch("1");
         adSlot.setValid_time(wfSoList.get(0).getVt());
-        // A cpm that is not a whole number (e.g. "12.5") or is null throws and is ignored, leaving
-        // the slot's previous cpm.
+        // A cpm that is not a whole number (e.g. "12.5") or is null throws and leaves the slot
+        // with 0.
         try {
             adSlot.setCpm(Integer.parseInt(wfSoList.get(0).getCpm()));
         } catch (Exception e) {
+            adSlot.setCpm(0);
         }
         // Removed only after every field of the head entry has been read.
         wfSoList.remove(0);

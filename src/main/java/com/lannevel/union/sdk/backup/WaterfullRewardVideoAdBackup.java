@@ -67,10 +67,10 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         adSlot.setWf_switch("1");
         adSlot.setValid_time(wfSoList.get(0).getVt());
         try {
-            // A cpm that is not a whole number, or is null, throws and is ignored, leaving the
-            // slot's previous cpm.
+            // A cpm that is not a whole number, or is null, throws and leaves the slot with 0.
             adSlot.setCpm(Integer.parseInt(wfSoList.get(0).getCpm()));
         } catch (Exception e) {
+            adSlot.setCpm(0);
         }
         // Removed only after every field of the head entry has been read.
         wfSoList.remove(0);
@@ -99,6 +99,7 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         try {
             adSlot.setCpm(Integer.parseInt(wfSoList.get(0).getCpm()));
         } catch (Exception e) {
+            adSlot.setCpm(0);
         }
         wfSoList.remove(0);
         backupCount++;
@@ -129,6 +130,7 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         try {
             adSlot.setCpm(Integer.parseInt(wfSoList.get(0).getCpm()));
         } catch (Exception e) {
+            adSlot.setCpm(0);
         }
         wfSoList.remove(0);
         backup(id, si, extView);

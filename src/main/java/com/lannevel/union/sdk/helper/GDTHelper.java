@@ -48,7 +48,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class GDTHelper {
     private static final String TAG = GDTHelper.class.getSimpleName();
@@ -100,7 +100,7 @@ public class GDTHelper {
     /**
      * Created lazily on first registration. Until then installFinish returns at once.
      */
-    private static WeakHashMap<String, AdInfo> installedApks;
+    private static HashMap<String, AdInfo> installedApks;
 
     /**
      * Empty package names and null AdInfo are ignored. Registering the same package again replaces
@@ -111,7 +111,7 @@ public class GDTHelper {
             return;
         }
         if (installedApks == null) {
-            installedApks = new WeakHashMap<>();
+            installedApks = new HashMap<>();
         }
         installedApks.put(packageName, adInfo);
     }

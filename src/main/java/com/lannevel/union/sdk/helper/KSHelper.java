@@ -23,7 +23,7 @@ import com.lannevel.union.sdk.tracker.PreUnionAdTracker;
 import com.lannevel.union.sdk.tracker.UnionAdTracker;
 
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Bridges the KS ad SDK into the union ad flow: loads full-screen and reward video ads, reports
@@ -32,10 +32,9 @@ import java.util.WeakHashMap;
 public class KSHelper {
 
     /**
-     * Keyed by package name. Weak keys let an entry drop once nothing else holds that key string,
-     * so a missing entry at install time is not an error.
+     * Keyed by package name. An entry lasts until installFinish reports it.
      */
-    private static WeakHashMap<String, AdInfo> installedApks;
+    private static HashMap<String, AdInfo> installedApks;
     /**
      * Set only after KsAdSDK.init returns without throwing; both fetch methods refuse to load
      * until then.
@@ -229,7 +228,7 @@ public class KSHelper {
             return;
         }
         if (installedApks == null) {
-            installedApks = new WeakHashMap<>();
+            installedApks = new HashMap<>();
         }
         installedApks.put(packageName, adInfo);
     }

@@ -39,7 +39,7 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * TT广告帮助类
@@ -52,11 +52,10 @@ public class TTHelper {
      */
     private static boolean sInit = false;
     /**
-     * Keys are held weakly, so an entry lasts only while the same String object is still strongly
-     * referenced somewhere else. The map is created lazily on the first registration, and no
-     * locking guards it.
+     * An entry lasts until installFinish reports it. The map is created lazily on the first
+     * registration, and no locking guards it.
      */
-    private static WeakHashMap<String, AdInfo> installedApks;
+    private static HashMap<String, AdInfo> installedApks;
 
     /**
      * 初始化工作
@@ -113,7 +112,7 @@ public class TTHelper {
         }
 
         if (installedApks == null) {
-            installedApks = new WeakHashMap<String, AdInfo>();
+            installedApks = new HashMap<String, AdInfo>();
         }
 
         installedApks.put(flag, adInfo);
@@ -520,8 +519,15 @@ public class TTHelper {
      */
     public static void fetchExpressBannerAd(final UnionAdSlot unionAdSlot, final UnionBannerAd.UnionBannerAdListener listener, final String origin) {
 
-        // The slot must be non-null, and unlike the other entry points this one does not check
-        // sInit before loading.
+        if (unionAdSlot == null || !sInit) {
+            if (listener != null) {
+                listener.onError(60006, "请求TT banner模版广告错误");
+            }
+            long slotId = unionAdSlot == null ? 0 : unionAdSlot.getSlotId();
+            UnionAdTracker.error(slotId, "tt", sInit ? 60001 : 60006, "");
+            Log.e("UAD_LOG", "请求TT banner模版广告错误 60006");
+            return;
+        }
         float width = unionAdSlot.getExpressViewWidth();
         if (unionAdSlot.getExpressViewWidth() == 0) {
             width = getScreenWidthDp(AdUnionTool.getAdTool().getContext());
@@ -854,8 +860,8 @@ public class TTHelper {
             density = 1;
         }
         float width = displayMetrics.widthPixels / density;// px 转 dp
-        // The 0.5 is added to the float and nothing rounds it, so the result keeps its fraction.
-        return width + 0.5f;
+        // Rounded to the nearest whole dp.
+        return (int) (width + 0.5f);
     }
 
 }

@@ -23,6 +23,7 @@ import com.soulgame.sgsdk.tgsdklib.ad.ITGPreloadListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,6 +40,8 @@ public class YomobHelper {
     public static boolean sInit;
     public static boolean sPreload;
     private static BackupListener mBackipListener;
+    /** TGSDK holds one ad listener; each unit's latest fetch keeps its own here for its show. */
+    private static final Map<String, ITGADListener> adListeners = new HashMap<>();
 
     public static String dsp = "";         //激励视频 dsp，预加载回调返回
     public static String fs_dsp = "";      //全屏视频 dsp，预加载回调返回
@@ -95,7 +98,7 @@ public class YomobHelper {
         // sInit is set right after initialize is called, not in onSuccess, so a later call never
         // retries even if onFailure arrives.
         if (!sInit) {
-            TGSDK.setDebugModel(false);
+            TGSDK.setDebugModel(debug);
             TGSDK.setSDKConfig("disableCheckPermissions", "yes");
             TGSDK.initialize(activity, new TGSDKServiceResultCallBack() {
                 @Override
@@ -164,9 +167,8 @@ public class YomobHelper {
             dsp = "";
 
             final UnionRewardVideoAd unionRewardVideoAd = new UnionRewardAdImpl(adInfo, source);
-            // Each fetch installs a new listener whose callbacks report against this fetch's
-            // adInfo.
-            TGSDK.setADListener(new ITGADListener() {
+            // Each fetch keeps a new listener whose callbacks report against this fetch's adInfo.
+            adListeners.put(slot.getUnitId(), new ITGADListener() {
                 @Override
                 public void onADClick(String s, String s1) {//点击
                     if (unionRewardVideoAd.getAdInteractionListener() != null) {
@@ -193,15 +195,17 @@ public class YomobHelper {
                 }
                 @Override
                 public void onADClose(String s, String s1, boolean b) {//关闭
-                    // The reward is confirmed on every close, whatever the closing flag says, and
-                    // callbacks run in the order reward, complete, close.
+                    // The closing flag tells whether the reward was earned; callbacks run in the
+                    // order reward, complete, close.
                     if (unionRewardVideoAd.getAdInteractionListener() != null) {
-                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
+                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(b, 0, "");
                         unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
                         unionRewardVideoAd.getAdInteractionListener().onAdClose();
                     }
 
-                    UnionAdTracker.reward(adInfo);
+                    if (b) {
+                        UnionAdTracker.reward(adInfo);
+                    }
                     UnionAdTracker.complete(adInfo);
                     UnionAdTracker.close(adInfo);
                     // Time on screen in milliseconds, e.g. shown at 1000 and closed at 31000 gives
@@ -209,9 +213,11 @@ public class YomobHelper {
                     UnionAdTracker.exposure(adInfo, System.currentTimeMillis() - exposureTime);
                 }
             });
-            // Unlike the full-screen path, show is tracked here whether or not hasShow is set.
             UnionAdTracker.fill(adInfo);
-            UnionAdTracker.show(adInfo);
+            // Show is tracked only when the caller has not already counted it.
+            if (!hasShow) {
+                UnionAdTracker.show(adInfo);
+            }
             if (listener != null) {
                 listener.onLoad(unionRewardVideoAd);
             }
@@ -269,7 +275,7 @@ public class YomobHelper {
             fs_dsp = "";
 
             final UnionFullScreenAdImpl unionFullScreenAd = new UnionFullScreenAdImpl(adInfo, source);
-            TGSDK.setADListener(new ITGADListener() {
+            adListeners.put(slot.getUnitId(), new ITGADListener() {
                 @Override
                 public void onADClick(String s, String s1) {//点击
                     if (unionFullScreenAd.getAdInteractionListener() != null) {
@@ -335,6 +341,10 @@ public class YomobHelper {
     public static void showRewardVideoAd(Activity activity, String source, AdInfo adInfo) {
         if (activity == null || adInfo == null) {
             return;
+        }
+        // Installs the shown ad's own listener, which a later fetch would otherwise have replaced.
+        if (adListeners.containsKey(adInfo.getUnitId())) {
+            TGSDK.setADListener(adListeners.get(adInfo.getUnitId()));
         }
 
         // For "yomob" the unit is checked without a platform; if that fails it is checked again
