@@ -10,5 +10,5 @@ public interface ITGADListener {
 
     void onShowFailed(String scene, String platform, String error);
 
-    void onADClose(String scene, String platform, boolean completed);
+    void onADClose(String scene, String platform, boolean couldReward);
 }

@@ -39,7 +39,7 @@ public class YomobHelper {
     private static String errorMessage = "";
     public static boolean sInit;
     public static boolean sPreload;
-    private static BackupListener mBackipListener;
+    private static BackupListener mBackupListener;
     /** TGSDK holds one ad listener; each unit's latest fetch keeps its own here for its show. */
     private static final Map<String, ITGADListener> adListeners = new HashMap<>();
 
@@ -62,8 +62,8 @@ public class YomobHelper {
             }
 
             @Override
-            public void onPreloadFailed(String s, String s1) {
-                Log.d("UAD_LOG", "Yomob配置拉取失败, " + s + " : " + s1);
+            public void onPreloadFailed(String scene, String error) {
+                Log.d("UAD_LOG", "Yomob配置拉取失败, " + scene + " : " + error);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class YomobHelper {
     public static void fetchRewardAd(UnionAdSlot slot, String source,
                                      final UnionRewardVideoAd.UnionRewardVideoAdListener listener,
                                      BackupListener backupListener, String origin, boolean hasShow) {
-        mBackipListener = backupListener;
+        mBackupListener = backupListener;
         // The listener always receives 60001 here; only the tracker tells a missing init (60006)
         // apart from a null slot (60001).
         if (slot == null || !sInit) {
@@ -194,16 +194,16 @@ public class YomobHelper {
                     }
                 }
                 @Override
-                public void onADClose(String s, String s1, boolean b) {//关闭
+                public void onADClose(String s, String s1, boolean couldReward) {//关闭
                     // The closing flag tells whether the reward was earned; callbacks run in the
                     // order reward, complete, close.
                     if (unionRewardVideoAd.getAdInteractionListener() != null) {
-                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(b, 0, "");
+                        unionRewardVideoAd.getAdInteractionListener().onRewardVerify(couldReward, 0, "");
                         unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
                         unionRewardVideoAd.getAdInteractionListener().onAdClose();
                     }
 
-                    if (b) {
+                    if (couldReward) {
                         UnionAdTracker.reward(adInfo);
                     }
                     UnionAdTracker.complete(adInfo);
@@ -225,8 +225,8 @@ public class YomobHelper {
         } else {
             // A backup listener that has not yet reported an error takes over, and then the
             // caller's listener gets no onError.
-            if (mBackipListener != null && !mBackipListener.isCallError()) {
-                mBackipListener.onBackupList(source);
+            if (mBackupListener != null && !mBackupListener.isCallError()) {
+                mBackupListener.onBackupList(source);
             } else {
                 if (listener != null) {
                     listener.onError(60007, "请求" + source + "激励视频广告失败 " + errorMessage);
@@ -242,7 +242,7 @@ public class YomobHelper {
     public static void fetchFullScreenAd(UnionAdSlot slot, String source,
                                          final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener,
                                          BackupListener backupListener, String origin, boolean hasShow) {
-        mBackipListener = backupListener;
+        mBackupListener = backupListener;
         if (slot == null || !sInit) {
             if (listener != null) {
                 listener.onError(60001, "请求" + source + "插屏视频广告错误");
@@ -299,7 +299,7 @@ public class YomobHelper {
                     }
                 }
                 @Override
-                public void onADClose(String s, String s1, boolean b) {//关闭
+                public void onADClose(String s, String s1, boolean couldReward) {//关闭
                     if (unionFullScreenAd.getAdInteractionListener() != null) {
                         unionFullScreenAd.getAdInteractionListener().onRewardVerify(true, 0, "");
                         unionFullScreenAd.getAdInteractionListener().onVideoComplete();
@@ -322,8 +322,8 @@ public class YomobHelper {
             }
             Log.d("UAD_LOG", "请求" + source + "插屏视频广告成功" + " dsp = " + adInfo.getDsp());
         } else {
-            if (mBackipListener != null && !mBackipListener.isCallError()) {
-                mBackipListener.onBackupList(source);
+            if (mBackupListener != null && !mBackupListener.isCallError()) {
+                mBackupListener.onBackupList(source);
             } else {
                 if (listener != null) {
                     listener.onError(60007, "请求" + source + "插屏视频广告失败 " + errorMessage);
@@ -354,23 +354,22 @@ public class YomobHelper {
             TGSDK.showAd(activity, adInfo.getUnitId());
             return;
         }
-        boolean b = TGSDK.couldShowAd(adInfo.getUnitId(), source);
-        if (b) {
+        if (TGSDK.couldShowAd(adInfo.getUnitId(), source)) {
             Log.d("UAD_LOG", "TGSDK.couldShowAd true " + source + "  adInfo.getUnitId()=" + adInfo.getUnitId());
             TGSDK.showAd(activity, adInfo.getUnitId(), source);
         } else {
             // With no usable backup listener, nothing is shown and no callback fires.
-            if (mBackipListener != null && !mBackipListener.isCallError()) {
-                // map the platform name back to its source tag
-                String platform;
+            if (mBackupListener != null && !mBackupListener.isCallError()) {
+                // map the platform name back to its channel
+                String channel;
                 if ("mobvista".equalsIgnoreCase(source)) {
-                    platform = "mvt";
+                    channel = "mvt";
                 } else if ("uniplay".equalsIgnoreCase(source)) {
-                    platform = "upy";
+                    channel = "upy";
                 } else {
-                    platform = "ymb";
+                    channel = "ymb";
                 }
-                mBackipListener.onBackupList(platform);
+                mBackupListener.onBackupList(channel);
             }
         }
     }
@@ -380,20 +379,20 @@ public class YomobHelper {
      * the key; callers must handle both.
      */
     private static String getMetadata(Context context, String key) {
-        String currentProcessName = "";
+        String value = "";
 
         try {
             String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                currentProcessName = applicationInfo.metaData.getString(key);
+                value = applicationInfo.metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return currentProcessName;
+        return value;
     }
 
     /**
@@ -403,12 +402,12 @@ public class YomobHelper {
     private static void clearLiquidBackupAd() {
         TGSDK instance = TGSDK.getInstance();
         try {
-            Field aclass = instance.getClass().getDeclaredField("g");
-            aclass.setAccessible(true);
-            Object adsdkManager = aclass.get(instance);
+            Field managerField = instance.getClass().getDeclaredField("g");
+            managerField.setAccessible(true);
+            Object adsdkManager = managerField.get(instance);
             //获取liquid
-            Class liquidAdSdkcls = adsdkManager.getClass();
-            Method method = liquidAdSdkcls.getMethod("getADSDK", String.class);
+            Class managerClass = adsdkManager.getClass();
+            Method method = managerClass.getMethod("getADSDK", String.class);
             Object liquidAdsdk = method.invoke(adsdkManager, "liquid");
 
             //清理liquid备份广告
