@@ -64,21 +64,21 @@ public class KSHelper {
         UnionAdTracker.realSlot(adSlot, "ks");
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The backup chain takes precedence: the caller's listener sees the error only
                 // when there is no backup listener or it has already reported an error.
                 if (backupListener != null && !backupListener.isCallError()) {
                     backupListener.onBackupList("ks");
                 } else {
                     if (unionFullScreenVideoAdListener != null)
-                        unionFullScreenVideoAdListener.onError(i, s);
+                        unionFullScreenVideoAdListener.onError(code, message);
                 }
                 if (buffMode) {
-                    PreUnionAdTracker.error(adSlot, "ks", 60007, i + ":" + s);
+                    PreUnionAdTracker.error(adSlot, "ks", 60007, code + ":" + message);
                 } else {
-                    UnionAdTracker.error(adSlot, "ks", 60007, i + ":" + s);
+                    UnionAdTracker.error(adSlot, "ks", 60007, code + ":" + message);
                 }
-                Log.e("UAD_LOG", "请求KS全屏视频广告失败 " + i + " : " + s);
+                Log.e("UAD_LOG", "请求KS全屏视频广告失败 " + code + " : " + message);
             }
 
             @Override
@@ -141,22 +141,22 @@ public class KSHelper {
         UnionAdTracker.realSlot(adSlot, "ks");
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Same precedence as the full-screen path: backup first, caller's listener only as
                 // fallback.
                 if (backupListener != null && !backupListener.isCallError()) {
                     backupListener.onBackupList("ks");
                 } else {
                     if (unionRewardVideoAdListener != null)
-                        unionRewardVideoAdListener.onError(i, s);
+                        unionRewardVideoAdListener.onError(code, message);
                 }
 
                 if (buffMode) {
-                    PreUnionAdTracker.error(adSlot, "ks", 60007, i + ":" + s);
+                    PreUnionAdTracker.error(adSlot, "ks", 60007, code + ":" + message);
                 } else {
-                    UnionAdTracker.error(adSlot, "ks", 60007, i + ":" + s);
+                    UnionAdTracker.error(adSlot, "ks", 60007, code + ":" + message);
                 }
-                Log.e("UAD_LOG", "请求KS激励视频广告失败 " + i + " : " + s);
+                Log.e("UAD_LOG", "请求KS激励视频广告失败 " + code + " : " + message);
             }
 
             @Override
