@@ -101,9 +101,9 @@ public class TTHelper {
     /**
      * 注册正在下载的apk信息
      */
-    public static void registerInstallingApp(String flag, AdInfo adInfo) {
-        // A registration needs both a flag and an AdInfo; otherwise nothing is stored.
-        if (TextUtils.isEmpty(flag)) {
+    public static void registerInstallingApp(String packageName, AdInfo adInfo) {
+        // A registration needs both a package name and an AdInfo; otherwise nothing is stored.
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
 
@@ -115,22 +115,22 @@ public class TTHelper {
             installedApks = new HashMap<String, AdInfo>();
         }
 
-        installedApks.put(flag, adInfo);
+        installedApks.put(packageName, adInfo);
     }
 
     /**
      * 安装完成
      */
-    public static void installFinish(String pkg) {
+    public static void installFinish(String packageName) {
         // With nothing registered yet, there is nothing to report.
         if (installedApks == null || installedApks.size() == 0) {
             return;
         }
 
-        // The lookup matches by equals, so pkg must equal the flag given at registration. Removing
-        // the entry makes the installed event fire at most once per registration; a repeated
-        // finish finds nothing.
-        AdInfo adInfo = installedApks.remove(pkg);
+        // The lookup matches by equals, so packageName must equal the one given at registration.
+        // Removing the entry makes the installed event fire at most once per registration; a
+        // repeated finish finds nothing.
+        AdInfo adInfo = installedApks.remove(packageName);
         if (adInfo != null) {
             UnionAdTracker.installed(adInfo);
         }
@@ -177,8 +177,8 @@ public class TTHelper {
                 .setImageAcceptedSize(1242, 1863)
                 .build();
 
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
-        ttan.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(UnionActivityUtils.getInstance().getCurrentActivity());
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             // Captured when the listener is built, right before loadSplashAd, so each callback
             // records how long the whole load took.
             private long sp_t = System.currentTimeMillis();
@@ -411,16 +411,16 @@ public class TTHelper {
      * @param unionAdSlot 广告策略
      * @param listener 频道广告请求回调
      */
-    public static void fetchRewardAd(UnionAdSlot unionAdSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, final BackupListener backupListener, final String origin, final boolean useBackupList) {
+    public static void fetchRewardAd(UnionAdSlot unionAdSlot, UnionRewardVideoAd.UnionRewardVideoAdListener listener, final BackupListener backupListener, final String origin, final boolean isBuff) {
         if (unionAdSlot == null || !sInit) {
             if (listener != null) {
                 listener.onError(60006, "请求TT激励视频广告错误");
             }
 
-            // Backup-list requests report through PreUnionAdTracker, and all others through
+            // Preload (isBuff) requests report through PreUnionAdTracker, and all others through
             // UnionAdTracker. The listener gets the same error either way.
             long slotId = unionAdSlot == null ? 0 : unionAdSlot.getSlotId();
-            if (useBackupList) {
+            if (isBuff) {
                 PreUnionAdTracker.error(slotId, "tt", sInit ? 60001 : 60006, "");
             } else {
                 UnionAdTracker.error(slotId, "tt", sInit ? 60001 : 60006, "");
@@ -454,7 +454,7 @@ public class TTHelper {
                 } else if (listener != null){
                     listener.onError(code, message);
                 }
-                if (useBackupList) {
+                if (isBuff) {
                     PreUnionAdTracker.error(unionAdSlot, "tt", 60007, code + ":" + message);
                 } else {
                     UnionAdTracker.error(unionAdSlot, "tt", 60007, code + ":" + message);
@@ -473,7 +473,7 @@ public class TTHelper {
                     } else if (listener != null) {
                         listener.onError(-1, "请求TT激励视频广告无返回数据");
                     }
-                    if (useBackupList) {
+                    if (isBuff) {
                         PreUnionAdTracker.error(unionAdSlot.getSlotId(), "tt", 60008, "");
                     } else {
                         UnionAdTracker.error(unionAdSlot.getSlotId(), "tt", 60008, "");
@@ -492,8 +492,8 @@ public class TTHelper {
                 UnionRewardVideoAd unionRewardVideoAd = new UnionRewardAdImpl(ad, adInfo);
                 UnionAdTracker.fill(adInfo);
                 // Fill is always recorded with UnionAdTracker. Show is recorded at load time,
-                // except for backup-list loads.
-                if (!useBackupList) {
+                // except for preloads (isBuff).
+                if (!isBuff) {
                     UnionAdTracker.show(adInfo);
                 }
 
@@ -598,19 +598,19 @@ public class TTHelper {
      * @param unionAdSlot 广告策略
      * @param listener 频道广告请求回调
      */
-    public static void fetchFullScreenAd(final UnionAdSlot unionAdSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, final BackupListener backupListener, final String origin, final boolean useBackupList) {
+    public static void fetchFullScreenAd(final UnionAdSlot unionAdSlot, final UnionFullScreenVideoAd.UnionFullScreenVideoAdListener listener, final BackupListener backupListener, final String origin, final boolean isBuff) {
         if (unionAdSlot == null || !sInit) {
             if (listener != null) {
                 listener.onError(60006, "请求TT全屏视频广告错误");
             }
 
             long slotId = unionAdSlot == null ? 0 : unionAdSlot.getSlotId();
-            if (useBackupList) {
+            if (isBuff) {
                 PreUnionAdTracker.error(slotId, "tt", sInit ? 60001 : 60006, "");
             } else {
                 UnionAdTracker.error(slotId, "tt", sInit ? 60001 : 60006, "");
             }
-            Log.e("UAD_LOG", "请求TT全屏视频广告错误60006 isBuff:" + useBackupList);
+            Log.e("UAD_LOG", "请求TT全屏视频广告错误60006 isBuff:" + isBuff);
             return;
         }
 
@@ -641,12 +641,12 @@ public class TTHelper {
                     listener.onError(code, message);
                 }
 
-                if (useBackupList) {
+                if (isBuff) {
                     PreUnionAdTracker.error(unionAdSlot, "tt", 60007, code + ":" + message);
                 } else {
                     UnionAdTracker.error(unionAdSlot, "tt", 60007, code + ":" + message);
                 }
-                Log.e("UAD_LOG", "请求TT全屏视频广告失败 " + code + " : " + message + " isBuff:" + useBackupList);
+                Log.e("UAD_LOG", "请求TT全屏视频广告失败 " + code + " : " + message + " isBuff:" + isBuff);
             }
 
             @Override
@@ -655,14 +655,14 @@ public class TTHelper {
                     if (backupListener != null && !backupListener.isCallError()) {
                         backupListener.onBackupList("tt");
                     } else if (listener != null) {
-                        listener.onError(-1, "请求TT全屏视频广告无返回数据" + " isBuff:" + useBackupList);
+                        listener.onError(-1, "请求TT全屏视频广告无返回数据" + " isBuff:" + isBuff);
                     }
-                    if (useBackupList) {
+                    if (isBuff) {
                         PreUnionAdTracker.error(unionAdSlot.getSlotId(), "tt", 60008, "");
                     } else {
                         UnionAdTracker.error(unionAdSlot.getSlotId(), "tt", 60008, "");
                     }
-                    Log.e("UAD_LOG", "请求TT全屏视频广告无返回数据" + " isBuff:" + useBackupList);
+                    Log.e("UAD_LOG", "请求TT全屏视频广告无返回数据" + " isBuff:" + isBuff);
                     return;
                 }
                 AdInfo adInfo = AdInfo.parse(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), ad);
@@ -677,7 +677,7 @@ public class TTHelper {
                 adInfo.setIs_fs("1");
                 UnionFullScreenVideoAd unionFullScreenVideoAd = new UnionFullScreenAdImpl(ad, adInfo);
                 UnionAdTracker.fill(adInfo);
-                if (!useBackupList) { // 预加载时不上报展示
+                if (!isBuff) { // 预加载时不上报展示
                     UnionAdTracker.show(adInfo);
                 }
 
@@ -846,8 +846,8 @@ public class TTHelper {
     }
 
     /**
-     * A null context falls back to 640 dp. Example: a width of 1080 px at density 3.0 gives 360
-     * dp, which is returned as 360.5.
+     * A null context falls back to 640 dp. Example: a width of 1080 px at density 2.75 gives 392.7
+     * dp, which is returned as 393.
      */
     private static float getScreenWidthDp(Context context) {
         if (context == null) {
