@@ -116,13 +116,13 @@ public class GDTHelper {
         installedApks.put(packageName, adInfo);
     }
 
-    public static void installFinish(String appName) {
+    public static void installFinish(String packageName) {
         if (installedApks == null || installedApks.size() == 0) {
             return;
         }
         // remove() means each registration is reported as installed at most once. Names never
         // registered are ignored.
-        AdInfo adInfo = installedApks.remove(appName);
+        AdInfo adInfo = installedApks.remove(packageName);
         if (adInfo != null) {
             UnionAdTracker.installed(adInfo);
         }
@@ -344,7 +344,7 @@ public class GDTHelper {
                 Log.e("UAD_LOG", "请求GDT信息流广告失败 " + adError.getErrorCode() + " : " + adError.getErrorMsg());
             }
         });
-        mAdManager.setVideoPlayPolicy(1);
+        mAdManager.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
         mAdManager.setVideoADContainerRender(1);
         // Unlike the express feed, the count requested comes from the slot.
         mAdManager.loadData(unionAdSlot.getAdCount());
@@ -894,9 +894,9 @@ public class GDTHelper {
         }
     }
 
-    public static void showFullScreenVideoAd(UnifiedInterstitialAD rewardVideoAD, Activity activity) {
-        if (rewardVideoAD != null) {
-            rewardVideoAD.showFullScreenAD(activity);
+    public static void showFullScreenVideoAd(UnifiedInterstitialAD ad, Activity activity) {
+        if (ad != null) {
+            ad.showFullScreenAD(activity);
         } else {
             // The full-screen path uses the same no-show tracker call as reward video.
             UnionAdTracker.noShowRewardVideoAd(null, "gdt");
