@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.backup;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
@@ -62,7 +63,7 @@ public class RewardVideoAdBackup implements BackupListener{
         if (backupCount > 2) {
             return;
         }
-        new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(source).append(" 补余");
+        Log.d("UAD_LOG", "激励视频广告位 " + adSlot.getSlotId() + " 用 " + source + " 补余");
         // Every backup request asks for a single ad.
         adSlot.setAdCount(1);
         // Any source not matched below is requested from tt.
@@ -98,7 +99,7 @@ public class RewardVideoAdBackup implements BackupListener{
         String source = backupSdkList.get(0);
         backupSdkList.remove(0);
         backupCount++;
-        new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(source).append(" 补余");
+        Log.d("UAD_LOG", "激励视频广告位 " + adSlot.getSlotId() + " 用 " + source + " 补余");
         adSlot.setAdCount(1);
         backup(source, extView);
     }
@@ -111,11 +112,11 @@ public class RewardVideoAdBackup implements BackupListener{
         if (adSlot == null || listener == null || backupSdkList == null || backupSdkList.size() == 0) {
             return;
         }
-        new StringBuilder("config补余列表长度： ").append(backupSdkList.size());
+        Log.d("UAD_LOG", "config补余列表长度： " + backupSdkList.size());
         String source = backupSdkList.get(0);
         backupSdkList.remove(0);
         backupCount++;
-        new StringBuilder("激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(source).append(" 补余");
+        Log.d("UAD_LOG", "激励视频广告位 " + adSlot.getSlotId() + " 用 " + source + " 补余");
         adSlot.setAdCount(1);
         if ("__sdk__mvt".equalsIgnoreCase(source)
                 || "__sdk__upy".equalsIgnoreCase(source)
@@ -151,7 +152,7 @@ public class RewardVideoAdBackup implements BackupListener{
                 && this.backupSdkList.size() > 0) {
             // 将不支持补余服务列表中的sdk过滤掉
             this.backupSdkList.removeAll(notSupportSdkList);
-            new StringBuilder("自售补余列表长度： ").append(this.backupSdkList.size());
+            Log.d("UAD_LOG", "自售补余列表长度： " + this.backupSdkList.size());
         }
         // Kept for the "priority_ad" source, where a held ad is delivered without a new request.
         this.uad = uad;

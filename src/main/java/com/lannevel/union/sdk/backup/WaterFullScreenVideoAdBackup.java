@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.backup;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.lannevel.adx.sdk.model.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
@@ -73,13 +74,13 @@ public class WaterFullScreenVideoAdBackup implements BackupListener{
         if (adSlot == null || listener == null || wfSoList == null || wfSoList.size() == 0) {
             return;
         }
-        new StringBuilder("config补余列表长度： ").append(wfSoList.size());
+        Log.d("UAD_LOG", "config补余列表长度： " + wfSoList.size());
         // id names the network and si is the unit id used for it.
         String id = wfSoList.get(0).getId();
         String si = wfSoList.get(0).getSi();
         backupCount++;
-        new StringBuilder("全屏视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id)
-                .append(" 补余 cpm=").append(wfSoList.get(0).getCpm());
+        Log.d("UAD_LOG", "全屏视频广告位 " + adSlot.getSlotId() + " 用 " + id
+                + " 补余 cpm=" + wfSoList.get(0).getCpm());
         adSlot.setAdCount(1);
         adSlot.setWf_sort(wfSoList.get(0).getPos() + "");
         adSlot.setWf_switch("1");

@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.backup;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.lannevel.adx.sdk.model.AdSetting;
 import com.lannevel.union.sdk.AdUnionTool;
@@ -75,7 +76,7 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         // Removed only after every field of the head entry has been read.
         wfSoList.remove(0);
         backupCount++;
-        new StringBuilder("瀑布流自售补余激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
+        Log.d("UAD_LOG", "瀑布流自售补余激励视频广告位 " + adSlot.getSlotId() + " 用 " + id + " 补余");
         adSlot.setAdCount(1);
         backup(id, si, extView);
     }
@@ -103,7 +104,7 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         }
         wfSoList.remove(0);
         backupCount++;
-        new StringBuilder("瀑布流自首补余激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
+        Log.d("UAD_LOG", "瀑布流自首补余激励视频广告位 " + adSlot.getSlotId() + " 用 " + id + " 补余");
         adSlot.setAdCount(1);
         backup(id, si, extView);
     }
@@ -118,11 +119,11 @@ public class WaterfullRewardVideoAdBackup implements BackupListener{
         if (adSlot == null || listener == null || wfSoList == null || wfSoList.size() == 0) {
             return;
         }
-        new StringBuilder("瀑布流串行请求列表长度： ").append(wfSoList.size());
+        Log.d("UAD_LOG", "瀑布流串行请求列表长度： " + wfSoList.size());
         String id = wfSoList.get(0).getId();
         String si = wfSoList.get(0).getSi();
         backupCount++;
-        new StringBuilder("瀑布流激励视频广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(id).append(" 补余");
+        Log.d("UAD_LOG", "瀑布流激励视频广告位 " + adSlot.getSlotId() + " 用 " + id + " 补余");
         adSlot.setAdCount(1);
         adSlot.setWf_sort(wfSoList.get(0).getPos() + "");
         adSlot.setWf_switch("1");
